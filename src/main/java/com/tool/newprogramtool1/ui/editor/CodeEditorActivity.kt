@@ -158,8 +158,8 @@ print(current_time)"""
         super.onCreate(savedInstanceState)
         setDataBindingLayout(R.layout.activity_code_editor)
         ImmersionBar.with(this)
-            .LI丨l(false)
-            .lI丨II()
+            .statusBarDarkFont(false)
+            .init()
     }
 
     override fun bindEvent() {

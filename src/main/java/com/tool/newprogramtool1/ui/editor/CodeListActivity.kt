@@ -15,7 +15,7 @@ import com.tool.newprogramtool1.entitys.CodeEntity
 import com.tool.newprogramtool1.ui.adapter.CodeAdapter
 import com.viterbi.common.base.BaseActivity
 import com.viterbi.common.base.BasePresenter
-import com.viterbi.common.utils.ToastUtil
+import com.viterbi.common.util.ToastUtil
 import com.viterbi.common.widget.dialog.ConfirmDialog
 import com.viterbi.common.widget.dialog.DialogUtil
 import com.viterbi.common.widget.view.SimplePaddingDecoration
@@ -105,6 +105,6 @@ class CodeListActivity : BaseActivity<ActivityCodeListBinding, BasePresenter>() 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setDataBindingLayout(R.layout.activity_code_list)
-        ImmersionBar.with(this).LI丨l(false).lI丨II()
+        ImmersionBar.with(this).statusBarDarkFont(false).init()
     }
 }
