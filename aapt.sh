@@ -10,7 +10,7 @@ pk=
 for f in aars/*.aar; do
   d=aar/$(basename "$f" .aar)
   unzip -qo "$f" -d "$d"
-  unzip -qo "$d/classes.jar" -d classes -x 'META-INF/*'
+  unzip -qo "$d/classes.jar" -d classes
   # utilcodex's resources need appcompat; its code runs without them
   case $f in *utilcodex*) continue ;; esac
   [ -d "$d/res" ] || continue
