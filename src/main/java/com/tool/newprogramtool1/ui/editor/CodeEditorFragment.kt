@@ -116,10 +116,11 @@ print(current_time)"""
         val codeEntityDao = DatabaseManager.getInstance(mContext.applicationContext).codeEntityDao
         if (entity == null) {
             codeEntityDao.insert(data)
+            entity = data
         } else {
             codeEntityDao.update(data)
         }
-        // The fragment stays open after saving.
+        // The fragment stays open after saving; the next save updates the same row.
         ToastUtil.show("保存成功")
     }
 
@@ -162,7 +163,7 @@ print(current_time)"""
     private fun showSaveDialog() {
         val string = binding.textEditor.text.toString()
         if (!TextUtils.isEmpty(string)) {
-            // The name field is prefilled only when an entity came in through the arguments.
+            // The name field is prefilled once an entity came in through the arguments or was saved.
             val editDialog =
                 EditDialog(mContext, "保存代码", "请输入名称", entity?.name ?: "") { name ->
                     save(string, name)
@@ -182,7 +183,7 @@ print(current_time)"""
     override fun initView() {
         val argument = arguments
         argument?.let {
-            // Without arguments, entity stays null and the sample code is shown.
+            // Without arguments, entity stays null until the first save and the sample code is shown.
             entity = it.getSerializable("data") as CodeEntity?
         }
         pop = MoreMenuPopup(mContext)
