@@ -52,9 +52,9 @@ print(current_time)"""
         binding.textEditor.setBackgroundColor(0xFF121637.toInt())
         binding.textEditor.setPanelBackgroundColor(0xFF121637.toInt())
         val rootView = window.decorView
-        highlightEditor = SymbolKeyboard(this, rootView)
-        highlightEditor.setEnabled(true)
-        highlightEditor.setOnKeyClickListener { _, str ->
+        symbolKeyboard = SymbolKeyboard(this, rootView)
+        symbolKeyboard.setEnabled(true)
+        symbolKeyboard.setOnKeyClickListener { _, str ->
             // the arrow key inserts a tab
             if ("→" == str){
                 binding.textEditor.insertText("\t")
@@ -64,7 +64,7 @@ print(current_time)"""
         }
     }
 
-    private lateinit var highlightEditor: SymbolKeyboard
+    private lateinit var symbolKeyboard: SymbolKeyboard
 
     private fun runPythonCode(str: String) {
         val python = Python.getInstance()

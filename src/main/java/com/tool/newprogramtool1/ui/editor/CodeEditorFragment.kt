@@ -56,9 +56,9 @@ print(current_time)"""
         // The symbol keyboard attaches to the host activity's window; requireActivity throws if
         // the fragment is not attached.
         val rootView = requireActivity().window.decorView
-        highlightEditor = SymbolKeyboard(mContext, rootView)
-        highlightEditor.setEnabled(true)
-        highlightEditor.setOnKeyClickListener { _, str ->
+        symbolKeyboard = SymbolKeyboard(mContext, rootView)
+        symbolKeyboard.setEnabled(true)
+        symbolKeyboard.setOnKeyClickListener { _, str ->
             // the arrow key inserts a tab
             if ("→" == str){
                 binding.textEditor.insertText("\t")
@@ -68,7 +68,7 @@ print(current_time)"""
         }
     }
 
-    private lateinit var highlightEditor: SymbolKeyboard
+    private lateinit var symbolKeyboard: SymbolKeyboard
 
     private fun runPythonCode(str: String) {
         val python = Python.getInstance()
