@@ -31,7 +31,7 @@ class CodeListActivity : BaseActivity<ActivityCodeListBinding, BasePresenter>() 
         binding.includeTitleBar.setTitleStr("我的源码")
         binding.includeTitleBar.ivTitleBack.imageTintList = ColorStateList.valueOf(Color.WHITE)
         binding.includeTitleBar.tvTitle.setTextColor(Color.WHITE)
-        // The adapter starts with no items. The `data` getter fills it on every resume.
+        // The adapter starts with no items. loadData fills it on every resume.
         adapter = CodeAdapter(
             mContext,
             null,
@@ -71,20 +71,17 @@ class CodeListActivity : BaseActivity<ActivityCodeListBinding, BasePresenter>() 
         DatabaseManager.getInstance(applicationContext).codeEntityDao
             .delete(entity)
         ToastUtil.show("删除成功")
-        // Reading `data` runs its getter, which reloads the list and the empty hint after the
-        // delete. The value itself is Unit.
-        data
+        loadData()
     }
 
     // Reloads the saved code list and toggles the empty hint
-    private val data: Unit
-        get() {
-            val data = DatabaseManager.getInstance(applicationContext)
-                .codeEntityDao.queryAll()
-            adapter?.addAllAndClear(data)
-            binding.tvDataEmpty.visibility =
-                if (data.isEmpty()) View.VISIBLE else View.GONE
-        }
+    private fun loadData() {
+        val data = DatabaseManager.getInstance(applicationContext)
+            .codeEntityDao.queryAll()
+        adapter?.addAllAndClear(data)
+        binding.tvDataEmpty.visibility =
+            if (data.isEmpty()) View.VISIBLE else View.GONE
+    }
 
     override fun onClickCallback(view: View) {
         when (view.id) {
@@ -99,7 +96,7 @@ class CodeListActivity : BaseActivity<ActivityCodeListBinding, BasePresenter>() 
      */
     override fun onResume() {
         super.onResume()
-        data
+        loadData()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
