@@ -38,8 +38,7 @@ print(current_time)"""
     private fun copyData(str: String) {
         val clipboardManager =
             this.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val clipData = ClipData.newPlainText("title", str)
-        clipboardManager.setPrimaryClip(clipData)
+        clipboardManager.setPrimaryClip(ClipData.newPlainText("title", str))
     }
 
     private fun initEditor() {
@@ -51,8 +50,7 @@ print(current_time)"""
         // dark editor background
         binding.textEditor.setBackgroundColor(0xFF121637.toInt())
         binding.textEditor.setPanelBackgroundColor(0xFF121637.toInt())
-        val rootView = window.decorView
-        symbolKeyboard = SymbolKeyboard(this, rootView)
+        symbolKeyboard = SymbolKeyboard(this, window.decorView)
         symbolKeyboard.setEnabled(true)
         symbolKeyboard.setOnKeyClickListener { _, str ->
             // the arrow key inserts a tab
@@ -75,10 +73,7 @@ print(current_time)"""
         // returns is shown through its toString().
         val result = pythonModule.callAttr("main", str)
 
-        com.tool.newprogramtool1.ui.editor.RunResultActivity.Companion.start(
-            mContext,
-            result.toString()
-        )
+        RunResultActivity.start(mContext, result.toString())
     }
 
     override fun onClickCallback(v: View) {
@@ -171,7 +166,7 @@ print(current_time)"""
     override fun initView() {
         // The extra "data" decides the mode: null means a new script, so the sample code is shown
         // and a save inserts a row; otherwise the stored content is edited and a save updates it.
-        entity = getIntent().getSerializableExtra("data") as CodeEntity?
+        entity = intent.getSerializableExtra("data") as CodeEntity?
         pop = MoreMenuPopup(mContext)
         // Python.getInstance in runPythonCode needs a started interpreter; the guard skips the
         // start when another screen in this process already did it.
@@ -181,7 +176,7 @@ print(current_time)"""
         initEditor()
         entity?.let {
             binding.textEditor.setText(it.content)
-        } ?: kotlin.run {
+        } ?: run {
             binding.textEditor.setText(default_code)
         }
     }

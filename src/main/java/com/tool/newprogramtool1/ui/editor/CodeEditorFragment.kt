@@ -41,8 +41,7 @@ print(current_time)"""
     private fun copyData(str: String) {
         val clipboardManager =
             mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val clipData = ClipData.newPlainText("title", str)
-        clipboardManager.setPrimaryClip(clipData)
+        clipboardManager.setPrimaryClip(ClipData.newPlainText("title", str))
     }
 
     private fun initEditor() {
@@ -55,8 +54,7 @@ print(current_time)"""
         binding.textEditor.setPanelBackgroundColor(0xFF121637.toInt())
         // The symbol keyboard attaches to the host activity's window; requireActivity throws if
         // the fragment is not attached.
-        val rootView = requireActivity().window.decorView
-        symbolKeyboard = SymbolKeyboard(mContext, rootView)
+        symbolKeyboard = SymbolKeyboard(mContext, requireActivity().window.decorView)
         symbolKeyboard.setEnabled(true)
         symbolKeyboard.setOnKeyClickListener { _, str ->
             // the arrow key inserts a tab
@@ -77,10 +75,7 @@ print(current_time)"""
 
         val result = pythonModule.callAttr("main", str)
 
-        com.tool.newprogramtool1.ui.editor.RunResultActivity.Companion.start(
-            mContext,
-            result.toString()
-        )
+        RunResultActivity.start(mContext, result.toString())
     }
 
     override fun onClickCallback(v: View) {
@@ -135,8 +130,7 @@ print(current_time)"""
                     ToastUtil.show("复制成功")
                 }
             } else if (TextUtils.equals("code_list", result)) {
-                val intent = Intent(mContext, CodeListActivity::class.java)
-                launcher.launch(intent)
+                launcher.launch(Intent(mContext, CodeListActivity::class.java))
             } else if (TextUtils.equals("save", result)) {
                 showSaveDialog()
             }
@@ -150,10 +144,9 @@ print(current_time)"""
     private val launcher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == Activity.RESULT_OK) {
-                val data = it.data
                 // This local shadows the field: only the editor text changes, and the fragment's
                 // entity keeps its old value.
-                val entity = data?.getSerializableExtra("data") as? CodeEntity
+                val entity = it.data?.getSerializableExtra("data") as? CodeEntity
                 entity?.let {
                     binding.textEditor.setText(it.content)
                 }
@@ -181,8 +174,7 @@ print(current_time)"""
     }
 
     override fun initView() {
-        val argument = arguments
-        argument?.let {
+        arguments?.let {
             // Without arguments, entity stays null until the first save and the sample code is shown.
             entity = it.getSerializable("data") as CodeEntity?
         }
@@ -195,7 +187,7 @@ print(current_time)"""
         initEditor()
         entity?.let {
             binding.textEditor.setText(it.content)
-        } ?: kotlin.run {
+        } ?: run {
             binding.textEditor.setText(default_code)
         }
         // The banner goes into binding.container.

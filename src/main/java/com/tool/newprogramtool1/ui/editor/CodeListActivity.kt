@@ -37,8 +37,7 @@ class CodeListActivity : BaseActivity<ActivityCodeListBinding, BasePresenter>() 
             null,
             R.layout.item_code
         )
-        val layoutManager = LinearLayoutManager(mContext)
-        binding.rv.layoutManager = layoutManager
+        binding.rv.layoutManager = LinearLayoutManager(mContext)
         binding.rv.addItemDecoration(SimplePaddingDecoration(mContext, SizeUtils.dp2px(12f)))
         binding.rv.adapter = adapter
     }
@@ -57,8 +56,7 @@ class CodeListActivity : BaseActivity<ActivityCodeListBinding, BasePresenter>() 
                         override fun onConfirm() {
                             // The item is looked up by position when the user confirms, not when
                             // the long press happens.
-                            val item = codeAdapter.getItem(position)
-                            delete(item)
+                            delete(codeAdapter.getItem(position))
                         }
 
                         override fun cancel() {}
